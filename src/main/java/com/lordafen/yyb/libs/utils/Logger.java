@@ -1,0 +1,20 @@
+package com.lordafen.yyb.libs.utils;
+
+import android.util.Log;
+
+public class Logger {
+
+    private static final String TAG = "SQYYB";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}
