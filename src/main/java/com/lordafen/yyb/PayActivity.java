@@ -25,6 +25,7 @@ import java.util.Map;
 public class PayActivity extends Activity {
     WebView myWebView;
     private boolean isHidden = false;
+    private boolean isHandedOff = false;
 
     public static final String SDK_WXPAY_URL_HOST = "wx.tenpay.com";
     public static String RequestReferer = "http://sample-games.example";
@@ -72,9 +73,9 @@ public class PayActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // With isHidden set, the activity closes on its first resume, which comes right after
-        // onCreate.
-        if (isHidden) {
+        // With isHidden set, the activity closes on the resume that follows a hand-off to the
+        // wallet app, not on the first resume right after onCreate.
+        if (isHidden && isHandedOff) {
             finish();
         }
     }
@@ -104,6 +105,7 @@ public class PayActivity extends Activity {
                         intent.setData(Uri.parse(url));
 
                         startActivity(intent);
+                        isHandedOff = true;
 
                         return true;
                     }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,11 +32,15 @@ public class PayActivityTest {
     private static final String PAY_URL = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1";
 
     /** Opens the pay page as the game does, through GameActivity.startPayActivity. */
-    private static PayActivity open(boolean hidden) {
+    private static ActivityController<PayActivity> start(boolean hidden) {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         game.startPayActivity(PAY_URL, hidden);
         Intent intent = shadowOf(game).getNextStartedActivity();
-        return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PayActivity.class, intent).setup();
+    }
+
+    private static PayActivity open(boolean hidden) {
+        return start(hidden).get();
     }
 
     private static WebResourceRequest request(boolean mainFrame) {
@@ -109,7 +114,14 @@ public class PayActivityTest {
     }
 
     @Test
-    public void hiddenPageClosesOnResume() {
-        assertTrue(open(true).isFinishing());
+    public void hiddenPageClosesOnReturnFromWallet() {
+        ActivityController<PayActivity> controller = start(true);
+        PayActivity pay = controller.get();
+        assertFalse(pay.isFinishing());
+        controller.pause().resume();
+        assertFalse(pay.isFinishing());
+        shadowOf(pay.myWebView).getWebViewClient().shouldOverrideUrlLoading(pay.myWebView, "weixin://wap/pay?prepayid=1");
+        controller.pause().resume();
+        assertTrue(pay.isFinishing());
     }
 }
