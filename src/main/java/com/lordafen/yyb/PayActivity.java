@@ -94,8 +94,8 @@ public class PayActivity extends Activity {
                     // startActivity throws, and the catch shows a toast and closes the page.
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮件
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮件
+                            || url.startsWith("tel:")//电话
                             || url.startsWith("mqqopensdkapi://")//手机QQ
                             )
                     {
