@@ -155,7 +155,7 @@ public class GameActivity extends Activity {
      */
     private void initView() {
         //页面主框容器
-        gameMainLayout = (FrameLayout) findViewById(R.id.sq_yyb_layout_main);
+        gameMainLayout = findViewById(R.id.sq_yyb_layout_main);
         //页面游戏容器
         Logger.e("gameWebView,isNull:" + (gameWebView == null));
         SQGameCore.getInstance().showProgress(this);
@@ -271,13 +271,13 @@ public class GameActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        ExitDialog about = new ExitDialog(this, new ExitDialog.ExitListener() {
+        ExitDialog exitDialog = new ExitDialog(this, new ExitDialog.ExitListener() {
             @Override
             public void onConfirm() {
                 exitGame();
             }
         });
-        about.show();
+        exitDialog.show();
     }
 
     private void exitGame() {

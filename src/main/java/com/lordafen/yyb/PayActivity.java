@@ -47,7 +47,7 @@ public class PayActivity extends Activity {
         isHidden = bundle.getBoolean("isHidden");
 
         Log.i("DEMO", ":" + strUrl);
-        myWebView = (WebView) findViewById( getResources().getIdentifier( "webview", "id", getPackageName() ) );
+        myWebView = findViewById( getResources().getIdentifier( "webview", "id", getPackageName() ) );
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
@@ -67,7 +67,7 @@ public class PayActivity extends Activity {
         // 加载微信支付地址
         myWebView.loadUrl(strUrl,extraHeaders);
 
-        webviewcall();
+        initWebViewClient();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class PayActivity extends Activity {
         }
     }
 
-    public void webviewcall() {
+    public void initWebViewClient() {
         // The client is installed after loadUrl is called, so any redirect that arrives before
         // this point is not intercepted.
         myWebView.setWebViewClient(new WebViewClient() {
@@ -140,7 +140,7 @@ public class PayActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                Log.i("DEMO", "错误码1:" + String.valueOf(errorCode));
+                Log.i("DEMO", "错误码1:" + errorCode);
                 // On M and above, this older callback does not close the page; errors there go to
                 // the request-based overload below.
                 if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
@@ -153,7 +153,7 @@ public class PayActivity extends Activity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 int errorCode = error.getErrorCode();
-                Log.i("DEMO", "错误码1:" + String.valueOf(errorCode)+" :"+request.getUrl().toString());
+                Log.i("DEMO", "错误码1:" + errorCode+" :"+request.getUrl().toString());
                 // Only a failure of the main page closes the activity; failures of sub-resources
                 // are logged and ignored.
                 if( request.isForMainFrame() ) {
