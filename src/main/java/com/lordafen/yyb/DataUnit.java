@@ -18,7 +18,7 @@ public class DataUnit {
      * Holds the string form of the most recently built report entity; every call to
      * reportActivated or getReportData overwrites it.
      */
-    private static String mvalue ;
+    private static String mReportData ;
     private Context mContext ;
 
     public DataUnit(Context mcontext){
@@ -61,9 +61,9 @@ public class DataUnit {
                 Logger.e("active resp onServerError!");
             }
         });
-        // mvalue is updated before the request is sent, so it reflects this report even if the
+        // mReportData is updated before the request is sent, so it reflects this report even if the
         // network call fails.
-        mvalue = httpEntity.toString();
+        mReportData = httpEntity.toString();
         sdkNetworkApi.postRequest(activeUrl,
                 httpEntity);
 
@@ -75,7 +75,7 @@ public class DataUnit {
         Bundle content = new Bundle();
         HttpEntity httpEntity = new HttpEntity(content);
         System.out.println("--httpEntity--"+httpEntity);
-        mvalue = httpEntity.toString();
-        return mvalue ;
+        mReportData = httpEntity.toString();
+        return mReportData ;
     }
 }
