@@ -42,10 +42,10 @@ class APMidasPayHelper$11
         APMidasPayHelper.waitLock.wait();
       }
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
       // An interrupt is only logged; the dialog is still dismissed and the call still made.
-      APLog.w("APMidasPayHelper", "toH5Midas e:" + localInterruptedException.toString());
+      APLog.w("APMidasPayHelper", "toH5Midas e:" + e.toString());
     }
     try
     {
@@ -53,7 +53,7 @@ class APMidasPayHelper$11
         this.progressDialog.dismiss();
       }
     }
-    catch (Throwable localThrowable) {}
+    catch (Throwable ignored) {}
     APMidasPayHelper.access$2500(this.helper, this.activity, this.firstValue, this.secondValue, this.thirdValue);
   }
 }
